@@ -14,9 +14,9 @@ import androidx.core.app.NotificationCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import loka.newthoughts.dbhelper.Period;
@@ -58,7 +58,7 @@ public class Utils {
         SQLiteDatabase db = ttdbHelper.getWritableDatabase();
         
         PeriodTable periodTable = new PeriodTable(db);
-        ArrayList <Period> periods = periodTable.getAllPeriods();
+        List<Period> periods = periodTable.getAllPeriods();
         
         String taskDetail = null;
         
