@@ -234,9 +234,6 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                             	return;
                                             }
                                             
-                                            periodTable.updatePeriodLength(period,
-                                                    periodLength);
-
                                             String startTimeInput = time.getText().toString();
                                             if(!Utils.validateTime(startTimeInput))
                                             {
@@ -262,6 +259,8 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                                 }  
                                             }                                                                                    
                                             
+                                            periodTable.updatePeriodLength(period,
+                                                    periodLength);
                                             periodTable.updatePeriodStartTime(period, startTimeInput);
                                             HeaderFragment.this.periodLength = periodLength;
                                             periodLengthView
