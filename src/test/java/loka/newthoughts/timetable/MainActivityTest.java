@@ -73,11 +73,10 @@ public class MainActivityTest {
         locked.set(null, true);
     }
 
-    MainActivity start() {
+    void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         table = activity.findViewById(R.id.tableLayout);
-        return activity;
     }
 
     static void idle() {
