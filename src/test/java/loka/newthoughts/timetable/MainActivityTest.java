@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.Menu;
@@ -150,6 +151,8 @@ public class MainActivityTest {
         start();
         assertEquals("Timetable", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(NEW_HEADER, row(0));
+        Rect shown = new Rect();
+        assertTrue(table.getGlobalVisibleRect(shown) && shown.height() > 0);
         String[] days = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
         assertEquals(days.length + 1, table.getChildCount());
         for (int i = 0; i < days.length; i++) {
