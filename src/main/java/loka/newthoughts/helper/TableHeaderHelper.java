@@ -103,12 +103,15 @@ public class TableHeaderHelper extends  TableHeader {
                 String timeFormat = String.format(TimeTableConsts.TIME_FORMAT_STR,
                         hours, TimeTableConsts.TIME_SPITTER, minutes);
                 startTime = timeFormat;
-                periodTable.insertPeriod(i, startTime, periodLength);
             } else {
-                // For saved tables, the shown start and length come from the table. The running
-                // clock below still advances by pLength from the preference.
+                // For saved tables, the shown start and length come from the table, and the
+                // running clock below advances from them.
                 startTime = periodTable.getStartTime(i);
                 periodLength = periodTable.getPeriodLength(i);
+                String[] savedStart = startTime.split(TimeTableConsts.TIME_SPITTER);
+                hours = Integer.parseInt(savedStart[0]);
+                minutes = Integer.parseInt(savedStart[1]);
+                pLength = Integer.parseInt(periodLength);
             }
             Fragment newFrag = fragMgr.findFragmentByTag(String.valueOf(i));
             if (newFrag != null) {
@@ -123,6 +126,9 @@ public class TableHeaderHelper extends  TableHeader {
             if (totalMinutes > TimeTableConsts.DAY_IN_MINUTES) {
                 Toast.makeText(context, context.getString(R.string.action_exceed_error_msg) + i, Toast.LENGTH_SHORT).show();
                 break;
+            }
+            if (newTimeTable) {
+                periodTable.insertPeriod(i, startTime, periodLength);
             }
             fragTransaction.add(R.id.fragment_container,
                     createHeaderFragment(i, startTime, periodLength), String.valueOf(i));

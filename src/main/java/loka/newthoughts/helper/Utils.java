@@ -120,6 +120,8 @@ public class Utils {
         }
                 
         
+        ttdbHelper.close();
+        
         if(alarm && taskID!=null)
         sendBasic(context, (taskID+taskDetail));
         
@@ -337,7 +339,7 @@ public class Utils {
          if(h<24 && m<60)
          validate = true;
          }
-         catch(ParseException e){
+         catch(ParseException | NumberFormatException e){
              e.printStackTrace();
          }
 		return validate;        

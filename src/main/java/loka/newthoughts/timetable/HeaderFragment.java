@@ -83,6 +83,10 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
+        // The "#" label header has no period to edit.
+        if(currentPeriod==null || currentPeriod.equalsIgnoreCase("#"))
+            return;
+
         LayoutInflater li = LayoutInflater.from(getActivity());
         final View periodView = li.inflate(R.layout.modifyperiod, null);
 
@@ -263,6 +267,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                                     periodLength);
                                             periodTable.updatePeriodStartTime(period, startTimeInput);
                                             HeaderFragment.this.periodLength = periodLength;
+                                            HeaderFragment.this.startTime = startTimeInput;
                                             periodLengthView
                                                     .setText(TimeTableConsts
                                                             .formatPeriodLengthMsg(periodLength));
@@ -276,7 +281,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                             for(int i = period+1; i <=((MainActivity) getActivity())
                                                     .getNumPeriods(); i++)
                                             {
-                                                startTime = periodTable.getStartTime(i-1);
+                                                String startTime = periodTable.getStartTime(i-1);
                                                 String []s1 = startTime.split(":");
                                                 int startHour = Integer.parseInt(s1[0]);
                                                 int startMin = Integer.parseInt(s1[1]);

@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                                                     periodStartTimeInput.setText(time);
                                                     // The picked time is kept only in these fields. It
                                                     // reaches the preferences only when OK passes the
-                                                    // empty check. After a cancel, the next opening
+                                                    // checks. After a cancel, the next opening
                                                     // reloads it from settings.
                                                     currentHour = hour;
                                                     currentMinute = minute;
@@ -543,14 +543,6 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                                 if (lengthStr.isEmpty()) {
                                     periodLengthInput.setError(getString(R.string.action_null_error_msg));
                                 } else {
-                                    // Save the chosen start time and period length.
-                                    SharedPreferences.Editor editor = settings
-                                            .edit();
-                                    editor.putInt("Hours", currentHour);
-                                    editor.putInt("Minutes", currentMinute);
-                                    editor.putString("PeriodLength",
-                                            lengthStr);
-                                    editor.apply();
                                     //TODO:: Need to take care when the period start time becomes greater than 24 hours.
                                     int numMins = (currentHour * 60) + currentMinute + (Integer.parseInt(lengthStr) * numPeriods);
                                     if ((Integer.parseInt(periodLengthInput.getText().toString()) == 0)) {
@@ -560,6 +552,14 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                                     else if (numMins > TimeTableConsts.DAY_IN_MINUTES) {
                                         periodLengthInput.setError(getString(R.string.action_exceed_error_msg1));
                                     } else {
+                                        // Save the chosen start time and period length.
+                                        SharedPreferences.Editor editor = settings
+                                                .edit();
+                                        editor.putInt("Hours", currentHour);
+                                        editor.putInt("Minutes", currentMinute);
+                                        editor.putString("PeriodLength",
+                                                lengthStr);
+                                        editor.apply();
                                         // The headers are recomputed from the chosen start time
                                         // and one uniform period length.
                                         headerHelper.updateHeaders(tl, Integer.parseInt(lengthStr),
@@ -882,6 +882,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbHelper.close();
     }
 
     @Override

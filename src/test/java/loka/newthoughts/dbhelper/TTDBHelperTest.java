@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import loka.newthoughts.dbhelper.tables.DaysOnly;
 import loka.newthoughts.dbhelper.tables.MondayTable;
@@ -50,6 +51,7 @@ public class TTDBHelperTest {
 	public void updatesInsertAMissingRowAndOverwriteAnExistingOne()
 	{
 		SQLiteDatabase db = open();
+		int openBefore = ShadowCloseGuard.getErrors().size();
 		MondayTable monday = new MondayTable(db);
 		assertNull(monday.getSubject(2));
 		monday.updateSubject(2, "Math");
@@ -65,5 +67,8 @@ public class TTDBHelperTest {
 		assertEquals(1, periods.getAllPeriodsCount());
 		assertEquals("12:00", periods.getStartTime(3));
 		assertEquals("50", periods.getPeriodLength(3));
+		periods.updatePeriodStartTime(3, "12:15");
+		periods.updatePeriodLength(3, "55");
+		assertEquals(openBefore, ShadowCloseGuard.getErrors().size());
 	}
 }

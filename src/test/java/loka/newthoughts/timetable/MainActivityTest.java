@@ -284,6 +284,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.action_exceed_error_msg1),
                 enter(settings, R.id.periodLengthInput, "137"));
         assertEquals("10:45", new PeriodTable(db()).getStartTime(2));
+        assertFalse(prefs().contains("Hours") || prefs().contains("PeriodLength"));
 
         assertNull(enter(settings, R.id.periodLengthInput, "50"));
         assertFalse(settings.isShowing());
@@ -324,6 +325,10 @@ public class MainActivityTest {
     public void aHeaderChangesItsPeriodAndMovesTheLaterOnes() {
         start();
         menu(R.id.action_unlock);
+        View label = ((ViewGroup) table.getChildAt(0)).getChildAt(0);
+        label.findViewById(R.id.startTimeId).performClick();
+        label.findViewById(R.id.periodLengthId).performClick();
+        assertNull(dialog());
         AlertDialog modify = modify(3);
         assertEquals("Modify period 3", ((TextView) modify.findViewById(R.id.customtitleid)).getText().toString());
         EditText time = modify.findViewById(R.id.periodStartTimeInputId);
@@ -333,6 +338,9 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.action_exceed_error_msg1),
                 enter(modify, R.id.periodLengthInput, "571"));
         type(time, "11.45");
+        enter(modify, R.id.periodLengthInput, "60");
+        assertEquals("Start Time must be in hh:mm format", time.getError());
+        type(time, "11:45x");
         enter(modify, R.id.periodLengthInput, "60");
         assertEquals("Start Time must be in hh:mm format", time.getError());
         type(time, "11:29");

@@ -31,11 +31,13 @@ public class CRUD {
 		values.put(COLUMN_ID, period);
 		Cursor cursor = database.query(TABLE_TODO, new String[] {COLUMN_SUBJECT}, 
 				COLUMN_ID + "=" + period, null, null, null, null);
+		String subject = null;
 		if(cursor.moveToFirst())
 		{
-			return cursor.getString(0);
+			subject = cursor.getString(0);
 		}
-		return null;
+		cursor.close();
+		return subject;
 	}
 	
 	public int getAllSubjectsCount(String TABLE_TODO, String[] allColumns)

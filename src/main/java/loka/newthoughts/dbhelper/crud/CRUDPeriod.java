@@ -81,6 +81,7 @@ public class CRUDPeriod {
 			per.setStartTime(cursor.getString(0));
 			per.setPeriodLength(cursor.getString(1));
 		}
+		cursor.close();
 		return per;
 	}
 	
@@ -165,11 +166,13 @@ public class CRUDPeriod {
 				PeriodTable.COLUMN_START_TIME
 		}, PeriodTable.COLUMN_ID + "=" + period, null, null, null, null);
 		
+		String startTime = null;
 		if(cursor.moveToFirst())
 		{
-			return cursor.getString(0);
+			startTime = cursor.getString(0);
 		}
-		return null;
+		cursor.close();
+		return startTime;
 	}
 
 	/**
@@ -182,11 +185,13 @@ public class CRUDPeriod {
 				PeriodTable.COLUMN_PERIOD_LENGTH
 		}, PeriodTable.COLUMN_ID + "=" + period, null, null, null, null);
 		
+		String periodLength = null;
 		if(cursor.moveToFirst())
 		{
-			return cursor.getString(0);
+			periodLength = cursor.getString(0);
 		}
-		return null;
+		cursor.close();
+		return periodLength;
 	}
 
 }
