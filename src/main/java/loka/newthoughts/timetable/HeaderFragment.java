@@ -51,21 +51,20 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
         }
         
         
-        periodLengthView.setOnClickListener(this);
-        
         TextView periodNumberView = (TextView)view.findViewById(R.id.periodNumberId);
         periodNumberView.setText(currentPeriod);
         
-        // "#" marks the label header, which has no period to edit, so its number view stays
+        TextView startTimeView = (TextView)view.findViewById(R.id.startTimeId);
+        startTimeView.setText(startTime);
+        
+        // "#" marks the label header, which has no period to edit, so its views stay
         // unclickable.
         if(currentPeriod!=null && !currentPeriod.equalsIgnoreCase("#"))
         {
             periodNumberView.setOnClickListener(this);
+            periodLengthView.setOnClickListener(this);
+            startTimeView.setOnClickListener(this);
         }
-        
-        TextView startTimeView = (TextView)view.findViewById(R.id.startTimeId);
-        startTimeView.setText(startTime);
-        startTimeView.setOnClickListener(this);
         
         return view;
     }
@@ -82,10 +81,6 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-
-        // The "#" label header has no period to edit.
-        if(currentPeriod==null || currentPeriod.equalsIgnoreCase("#"))
-            return;
 
         LayoutInflater li = LayoutInflater.from(getActivity());
         final View periodView = li.inflate(R.layout.modifyperiod, null);
