@@ -207,21 +207,21 @@ public class TableBodyHelper extends TableHeader {
     public boolean appendPeriod(final TableLayout parent, int period, String length, FragmentManager fragMgr) {
         PeriodTable periodTable = new PeriodTable(database);
         String startTime = periodTable.getStartTime(period - 1);
-        String[] startTimeSplit = startTime.split(TimeTableConsts.TIME_SPITTER);
+        String[] startTimeSplit = startTime.split(TimeTableConsts.TIME_SEPARATOR);
         int hours = Integer.parseInt(startTimeSplit[0]);
         int minutes = Integer.parseInt(startTimeSplit[1]);
         // End of the previous period in minutes. For example, "10:45" with length 45 gives 645 +
         // 45 = 690.
-        int endTime = hours * TimeTableConsts.NUMBER_SIXTY + minutes + Integer.parseInt(periodTable.getPeriodLength(period - 1));
+        int endTime = hours * TimeTableConsts.HOUR_IN_MINUTES + minutes + Integer.parseInt(periodTable.getPeriodLength(period - 1));
 
         // For example, 690 + 45 = 735, which is no more than 1440, so it is accepted.
         if (Integer.parseInt(length) + endTime > TimeTableConsts.DAY_IN_MINUTES) {
             Toast.makeText(context, context.getString(R.string.action_exceed_error_msg) + period, Toast.LENGTH_SHORT).show();
             return false;
         }
-        hours = endTime / TimeTableConsts.NUMBER_SIXTY;
-        minutes = endTime % TimeTableConsts.NUMBER_SIXTY;
-        String endTimeStr = String.format(TimeTableConsts.TIME_FORMAT_STR, hours, TimeTableConsts.TIME_SPITTER, minutes);
+        hours = endTime / TimeTableConsts.HOUR_IN_MINUTES;
+        minutes = endTime % TimeTableConsts.HOUR_IN_MINUTES;
+        String endTimeStr = String.format(TimeTableConsts.TIME_FORMAT_STR, hours, TimeTableConsts.TIME_SEPARATOR, minutes);
         periodTable.insertPeriod(period, endTimeStr, length);
         TableHeaderHelper tableHeaderHelper = new TableHeaderHelper(context, database);
         HeaderFragment header = tableHeaderHelper.createHeaderFragment(period, endTimeStr, length);

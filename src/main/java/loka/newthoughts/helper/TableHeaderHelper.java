@@ -51,16 +51,16 @@ public class TableHeaderHelper extends  TableHeader {
             View view = tableRowDay.getChildAt(i);
             TextView startTimeTv = (TextView) view.findViewById(R.id.startTimeId);
             String timeFormat = String.format(TimeTableConsts.TIME_FORMAT_STR,
-                    hour, TimeTableConsts.TIME_SPITTER, minutes);
+                    hour, TimeTableConsts.TIME_SEPARATOR, minutes);
             startTimeTv.setText(timeFormat);
             TextView periodLengthTv = (TextView) view.findViewById(R.id.periodLengthId);
             periodLengthTv.setText(TimeTableConsts.formatPeriodLengthMsg(String.valueOf(periodLength)));
 
             PeriodTable periodTable = new PeriodTable(database);
             periodTable.updatePeriod(i, timeFormat, String.valueOf(periodLength));
-            int totalMinutes = (hour * TimeTableConsts.NUMBER_SIXTY) + minutes + periodLength;
-            hour = totalMinutes / TimeTableConsts.NUMBER_SIXTY;
-            minutes = totalMinutes % TimeTableConsts.NUMBER_SIXTY;
+            int totalMinutes = (hour * TimeTableConsts.HOUR_IN_MINUTES) + minutes + periodLength;
+            hour = totalMinutes / TimeTableConsts.HOUR_IN_MINUTES;
+            minutes = totalMinutes % TimeTableConsts.HOUR_IN_MINUTES;
         }
     }
 
@@ -101,14 +101,14 @@ public class TableHeaderHelper extends  TableHeader {
             PeriodTable periodTable = new PeriodTable(database);
             if (newTimeTable) {
                 String timeFormat = String.format(TimeTableConsts.TIME_FORMAT_STR,
-                        hours, TimeTableConsts.TIME_SPITTER, minutes);
+                        hours, TimeTableConsts.TIME_SEPARATOR, minutes);
                 startTime = timeFormat;
             } else {
                 // For saved tables, the shown start and length come from the table, and the
                 // running clock below advances from them.
                 startTime = periodTable.getStartTime(i);
                 periodLength = periodTable.getPeriodLength(i);
-                String[] savedStart = startTime.split(TimeTableConsts.TIME_SPITTER);
+                String[] savedStart = startTime.split(TimeTableConsts.TIME_SEPARATOR);
                 hours = Integer.parseInt(savedStart[0]);
                 minutes = Integer.parseInt(savedStart[1]);
                 pLength = Integer.parseInt(periodLength);
@@ -117,9 +117,9 @@ public class TableHeaderHelper extends  TableHeader {
             if (newFrag != null) {
                 fragTransaction.detach(newFrag);
             }
-            totalMinutes = (hours * TimeTableConsts.NUMBER_SIXTY) + minutes + pLength;
-            hours = totalMinutes / TimeTableConsts.NUMBER_SIXTY;
-            minutes = totalMinutes % TimeTableConsts.NUMBER_SIXTY;
+            totalMinutes = (hours * TimeTableConsts.HOUR_IN_MINUTES) + minutes + pLength;
+            hours = totalMinutes / TimeTableConsts.HOUR_IN_MINUTES;
+            minutes = totalMinutes % TimeTableConsts.HOUR_IN_MINUTES;
 
             // Stops at the first period that ends after midnight. Headers added before it are
             // still committed.

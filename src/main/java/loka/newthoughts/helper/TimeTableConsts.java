@@ -5,7 +5,7 @@ public abstract class TimeTableConsts {
      * Zero-padded hour, separator, zero-padded minute. For example, 9, ":", 5 gives "09:05".
      */
     public static final String TIME_FORMAT_STR = "%02d%s%02d";
-    public static final String TIME_SPITTER = ":";
+    public static final String TIME_SEPARATOR = ":";
     /**
      * Placeholder shown and stored for periods with no subject.
      */
@@ -31,7 +31,7 @@ public abstract class TimeTableConsts {
     public static final String SUNDAY_STR = "Sun";
     public static final String NOTIFICATIONS_STATUS = "NotificationStatus";
     public static final String NOTIFICATIONS_SOUND = "NotificationSound";
-    public static final int NUMBER_SIXTY = 60;
+    public static final int HOUR_IN_MINUTES = 60;
     public static int NUM_PERIODS = 7;
 
     public static final String formatPeriodLengthMsg(String message) {

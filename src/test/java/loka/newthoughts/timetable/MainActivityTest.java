@@ -193,7 +193,7 @@ public class MainActivityTest {
             assertFalse(menu().findItem(id).isVisible());
         }
 
-        db().delete(PeriodTable.TABLE_TODO, PeriodTable.COLUMN_ID + " > 1", null);
+        db().delete(PeriodTable.TABLE_NAME, PeriodTable.COLUMN_ID + " > 1", null);
         start();
         menu(R.id.action_unlock);
         assertTrue(menu().findItem(R.id.action_add_period).isVisible());
@@ -406,7 +406,7 @@ public class MainActivityTest {
         String today = new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date());
         new TableBodyHelper(activity, db()).getTimeTable(today).updateSubject(1, "Math");
         periods.updatePeriod(1, "23:59".equals(now()) ? "00:00" : "23:59", "45");
-        db().delete(PeriodTable.TABLE_TODO, PeriodTable.COLUMN_ID + " > 1", null);
+        db().delete(PeriodTable.TABLE_NAME, PeriodTable.COLUMN_ID + " > 1", null);
         assertTrue(tick().isEmpty());
 
         String start;

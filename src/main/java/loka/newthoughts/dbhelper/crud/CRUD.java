@@ -25,11 +25,11 @@ public class CRUD {
 	/**
 	 * Returns the subject for a period, or null when no row has that id.
 	 */
-	public String getSubject(int period, String TABLE_TODO, String COLUMN_ID, String COLUMN_SUBJECT)
+	public String getSubject(int period, String TABLE_NAME, String COLUMN_ID, String COLUMN_SUBJECT)
 	{
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_ID, period);
-		Cursor cursor = database.query(TABLE_TODO, new String[] {COLUMN_SUBJECT}, 
+		Cursor cursor = database.query(TABLE_NAME, new String[] {COLUMN_SUBJECT}, 
 				COLUMN_ID + "=" + period, null, null, null, null);
 		String subject = null;
 		if(cursor.moveToFirst())
@@ -40,9 +40,9 @@ public class CRUD {
 		return subject;
 	}
 	
-	public int getAllSubjectsCount(String TABLE_TODO, String[] allColumns)
+	public int getAllSubjectsCount(String TABLE_NAME, String[] allColumns)
 	{
-		Cursor cursor = database.query(TABLE_TODO, allColumns, null, null, null, null, null);
+		Cursor cursor = database.query(TABLE_NAME, allColumns, null, null, null, null, null);
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
@@ -52,11 +52,11 @@ public class CRUD {
 	 * Rows come back in query order, as no ORDER BY is given. An empty table yields an empty list,
 	 * never null.
 	 */
-	public List<TTClass> getAllSubjects(String TABLE_TODO, String[] allColumns)
+	public List<TTClass> getAllSubjects(String TABLE_NAME, String[] allColumns)
 	{
 		List<TTClass> allSubjects = new ArrayList<TTClass>();
 		
-		Cursor cursor = database.query(TABLE_TODO, allColumns, null, null, null, null, null);
+		Cursor cursor = database.query(TABLE_NAME, allColumns, null, null, null, null, null);
 		
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast())
@@ -80,41 +80,41 @@ public class CRUD {
 		return ttclass;
 	}
 	
-	public void insertSubject(int period, String subject, String TABLE_TODO, String COLUMN_ID, String COLUMN_SUBJECT)
+	public void insertSubject(int period, String subject, String TABLE_NAME, String COLUMN_ID, String COLUMN_SUBJECT)
 	{
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_ID, period);
 		values.put(COLUMN_SUBJECT, subject);
-		database.insert(TABLE_TODO, null, values);
+		database.insert(TABLE_NAME, null, values);
 	}
 	
 	/**
 	 * Upsert keyed on period. A null lookup means the period has no row, so it inserts. Otherwise
 	 * it overwrites the subject in place.
 	 */
-	public void updateSubject(int p, String s, String TABLE_TODO, String COLUMN_ID, String COLUMN_SUBJECT)
+	public void updateSubject(int p, String s, String TABLE_NAME, String COLUMN_ID, String COLUMN_SUBJECT)
 	{
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_ID, p);
 		values.put(COLUMN_SUBJECT, s);
-		String subject = getSubject(p, TABLE_TODO, COLUMN_ID, COLUMN_SUBJECT);
+		String subject = getSubject(p, TABLE_NAME, COLUMN_ID, COLUMN_SUBJECT);
 		if(subject == null)
 		{
-			insertSubject(p, s, TABLE_TODO, COLUMN_ID, COLUMN_SUBJECT);
+			insertSubject(p, s, TABLE_NAME, COLUMN_ID, COLUMN_SUBJECT);
 		}
 		else{
-			database.update(TABLE_TODO, values, COLUMN_ID + "=" + p, null);
+			database.update(TABLE_NAME, values, COLUMN_ID + "=" + p, null);
 		}
 	}
 	
-	public void deleteSubject(int p, String TABLE_TODO, String COLUMN_ID)
+	public void deleteSubject(int p, String TABLE_NAME, String COLUMN_ID)
 	{
-		database.delete(TABLE_TODO, COLUMN_ID + "=" + p, null);
+		database.delete(TABLE_NAME, COLUMN_ID + "=" + p, null);
 	}
 	
-	public void deleteAllSubjects(String TABLE_TODO)
+	public void deleteAllSubjects(String TABLE_NAME)
 	{
 		// A null where clause removes every row in the table.
-		database.delete(TABLE_TODO, null, null);
+		database.delete(TABLE_NAME, null, null);
 	}
 }

@@ -19,10 +19,10 @@ public class CRUDDay {
 		database = db;
 	}
 	
-	public List<String> getAllDays(String TABLE_TODO, String[] allColumns)
+	public List<String> getAllDays(String TABLE_NAME, String[] allColumns)
 	{
 		List<String> allDays = new ArrayList<String>();
-		Cursor cursor = database.query(TABLE_TODO, allColumns, null, null, null, null, null);
+		Cursor cursor = database.query(TABLE_NAME, allColumns, null, null, null, null, null);
 		
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast())
@@ -36,22 +36,22 @@ public class CRUDDay {
 		return allDays;
 	}
 	
-	public void deleteAllDays(String TABLE_TODO)
+	public void deleteAllDays(String TABLE_NAME)
 	{
-		database.delete(TABLE_TODO, null, null);
+		database.delete(TABLE_NAME, null, null);
 	}
 	
-	public void deleteDay(String TABLE_TODO, String COLUMN_DAY, String day)
+	public void deleteDay(String TABLE_NAME, String COLUMN_DAY, String day)
 	{
 		// Every row with matching text is deleted, duplicates included.
-		database.delete(TABLE_TODO, COLUMN_DAY + "=?", new String[] { String.valueOf(day) });
+		database.delete(TABLE_NAME, COLUMN_DAY + "=?", new String[] { String.valueOf(day) });
 	}
 	
-	public void insertDay(String day, String TABLE_TODO, String COLUMN_DAY)
+	public void insertDay(String day, String TABLE_NAME, String COLUMN_DAY)
 	{
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_DAY, day);
-		database.insert(TABLE_TODO, null, values);
+		database.insert(TABLE_NAME, null, values);
 	}
 
 }

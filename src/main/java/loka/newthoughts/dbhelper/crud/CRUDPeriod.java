@@ -28,14 +28,14 @@ public class CRUDPeriod {
 		values.put(PeriodTable.COLUMN_ID, period);
 		values.put(PeriodTable.COLUMN_START_TIME, startTime);
 		values.put(PeriodTable.COLUMN_PERIOD_LENGTH, periodLength);
-		database.insert(PeriodTable.TABLE_TODO, null, values);
+		database.insert(PeriodTable.TABLE_NAME, null, values);
 	}
 	
 	public void deletePeriod(int period)
 	{
 		ContentValues values = new ContentValues();
 		values.put(PeriodTable.COLUMN_ID, period);
-		database.delete(PeriodTable.TABLE_TODO, PeriodTable.COLUMN_ID + "=" + period, null);
+		database.delete(PeriodTable.TABLE_NAME, PeriodTable.COLUMN_ID + "=" + period, null);
 	}
 	
 	/**
@@ -58,7 +58,7 @@ public class CRUDPeriod {
 		}
 		else
 		{
-			database.update(PeriodTable.TABLE_TODO, values, PeriodTable.COLUMN_ID + "=" + period, null);
+			database.update(PeriodTable.TABLE_NAME, values, PeriodTable.COLUMN_ID + "=" + period, null);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class CRUDPeriod {
 		Period per = new Period();
 		ContentValues values = new ContentValues();
 		values.put(PeriodTable.COLUMN_ID, period);
-		Cursor cursor = database.query(PeriodTable.TABLE_TODO, new String[] {
+		Cursor cursor = database.query(PeriodTable.TABLE_NAME, new String[] {
 				PeriodTable.COLUMN_START_TIME,
 				PeriodTable.COLUMN_PERIOD_LENGTH
 		}, PeriodTable.COLUMN_ID + "=" + period, null, null, null, null);
@@ -96,7 +96,7 @@ public class CRUDPeriod {
 		Period p = getPeriod(period);
 		if(p != null)
 		{
-			database.update(PeriodTable.TABLE_TODO, values, PeriodTable.COLUMN_ID + "=" + period, null);
+			database.update(PeriodTable.TABLE_NAME, values, PeriodTable.COLUMN_ID + "=" + period, null);
 		}
 	}
 	
@@ -111,13 +111,13 @@ public class CRUDPeriod {
 		Period p = getPeriod(period);
 		if(p != null)
 		{
-			database.update(PeriodTable.TABLE_TODO, values, PeriodTable.COLUMN_ID + "=" + period, null);
+			database.update(PeriodTable.TABLE_NAME, values, PeriodTable.COLUMN_ID + "=" + period, null);
 		}
 	}
 	
 	public int getAllPeriodsCount(String[] allColumns)
 	{
-		Cursor cursor = database.query(PeriodTable.TABLE_TODO, allColumns, null, null, null, null, null);
+		Cursor cursor = database.query(PeriodTable.TABLE_NAME, allColumns, null, null, null, null, null);
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
@@ -129,7 +129,7 @@ public class CRUDPeriod {
 	public List<Period> getAllPeriods(String[] allColumns)
 	{
 		List<Period> allPeriods = new ArrayList<Period>();
-		Cursor cursor = database.query(PeriodTable.TABLE_TODO, allColumns, null, null, null, null, null);
+		Cursor cursor = database.query(PeriodTable.TABLE_NAME, allColumns, null, null, null, null, null);
 		
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast())
@@ -162,7 +162,7 @@ public class CRUDPeriod {
 	public String getStartTime(int period) {
 		ContentValues values = new ContentValues();
 		values.put(PeriodTable.COLUMN_ID, period);
-		Cursor cursor = database.query(PeriodTable.TABLE_TODO, new String[] {
+		Cursor cursor = database.query(PeriodTable.TABLE_NAME, new String[] {
 				PeriodTable.COLUMN_START_TIME
 		}, PeriodTable.COLUMN_ID + "=" + period, null, null, null, null);
 		
@@ -181,7 +181,7 @@ public class CRUDPeriod {
 	public String getPeriodLength(int period) {
 		ContentValues values = new ContentValues();
 		values.put(PeriodTable.COLUMN_ID, period);
-		Cursor cursor = database.query(PeriodTable.TABLE_TODO, new String[] {
+		Cursor cursor = database.query(PeriodTable.TABLE_NAME, new String[] {
 				PeriodTable.COLUMN_PERIOD_LENGTH
 		}, PeriodTable.COLUMN_ID + "=" + period, null, null, null, null);
 		

@@ -12,12 +12,12 @@ import loka.newthoughts.dbhelper.crud.CRUDDay;
  */
 public class DaysOnly {
 
-	public static final String TABLE_TODO = "DaysOnly";
+	public static final String TABLE_NAME = "DaysOnly";
 	public static final String COLUMN_DAY = "day";
 	public static final String COLUMN_ID = "dayId";
 	
 	private static final String DATABASE_CREATE = "create table "
-			+ TABLE_TODO + "(" + COLUMN_ID + " integer primary key autoincrement " 
+			+ TABLE_NAME + "(" + COLUMN_ID + " integer primary key autoincrement " 
 			+ ", " + COLUMN_DAY + " text not null " + ");";
 	
 	CRUDDay crudDay;
@@ -45,28 +45,28 @@ public class DaysOnly {
 		Log.w(DaysOnly.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion
 				+ ", which will destroy all old data");
-		database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(database);
 	}
 	
 	public List<String> getAllDays()
 	{
-		return crudDay.getAllDays(TABLE_TODO, allColumns);
+		return crudDay.getAllDays(TABLE_NAME, allColumns);
 	}
 	
 	public void deleteAllDays()
 	{
-		crudDay.deleteAllDays(TABLE_TODO);
+		crudDay.deleteAllDays(TABLE_NAME);
 	}
 	
 	public void deleteDay(String day)
 	{
-		crudDay.deleteDay(TABLE_TODO, COLUMN_DAY, day);
+		crudDay.deleteDay(TABLE_NAME, COLUMN_DAY, day);
 	}
 	
 	public void insertDay(String day)
 	{
-		crudDay.insertDay(day, TABLE_TODO, COLUMN_DAY);
+		crudDay.insertDay(day, TABLE_NAME, COLUMN_DAY);
 	}
 	
 	

@@ -5,10 +5,10 @@ import android.util.Log;
 
 public class FridayTable extends AbstractTimeTable {
 
-	public static final String TABLE_TODO = "friday";
+	public static final String TABLE_NAME = "friday";
 	
 	public FridayTable(SQLiteDatabase db) {
-		super(TABLE_TODO, db);
+		super(TABLE_NAME, db);
 	}
 
 	/**
@@ -16,7 +16,7 @@ public class FridayTable extends AbstractTimeTable {
 	 * updateSubject handles existing periods instead.
 	 */
 	private static final String DATABASE_CREATE = "create table " 
-			+ TABLE_TODO + "(" + COLUMN_ID + " integer primary key, "
+			+ TABLE_NAME + "(" + COLUMN_ID + " integer primary key, "
 			+ " " + COLUMN_SUBJECT + " text not null " + ");";
 	
 	public static void onCreate(SQLiteDatabase database)
@@ -32,7 +32,7 @@ public class FridayTable extends AbstractTimeTable {
 		Log.w(FridayTable.class.getName(), "Upgrading database from version " + 
 				+ oldVersion + " to " + newVersion 
 				+ ", which will destroy all old data");
-		database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(database);
 	}
 

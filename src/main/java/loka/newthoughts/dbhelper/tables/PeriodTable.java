@@ -13,7 +13,7 @@ import loka.newthoughts.dbhelper.crud.CRUDPeriod;
  */
 public class PeriodTable {
 
-	public static final String TABLE_TODO = "period";
+	public static final String TABLE_NAME = "period";
 	/**
 	 * The id column shares the name period with the day tables' id column.
 	 */
@@ -25,7 +25,7 @@ public class PeriodTable {
 	 * Both text columns are not null, so an insert with a null start time or length is rejected.
 	 */
 	private static final String DATABASE_CREATE = "create table " 
-			+ TABLE_TODO + "(" + COLUMN_ID + " integer primary key, "
+			+ TABLE_NAME + "(" + COLUMN_ID + " integer primary key, "
 			+ COLUMN_START_TIME + " text not null, "
 			+ COLUMN_PERIOD_LENGTH + " text not null " + ");";
 	
@@ -54,7 +54,7 @@ public class PeriodTable {
 	{
 		Log.w(MondayTable.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion + ", which will destroy all old data");
-		database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(database);
 	}
 	

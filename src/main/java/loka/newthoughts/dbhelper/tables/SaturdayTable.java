@@ -5,10 +5,10 @@ import android.util.Log;
 
 public class SaturdayTable extends AbstractTimeTable {
 
-	public static final String TABLE_TODO = "saturday";
+	public static final String TABLE_NAME = "saturday";
 
 	public SaturdayTable(SQLiteDatabase db) {
-		super(TABLE_TODO, db);
+		super(TABLE_NAME, db);
 	}
 
 	
@@ -17,7 +17,7 @@ public class SaturdayTable extends AbstractTimeTable {
 	 * refused.
 	 */
 	private static final String DATABASE_CREATE = "create table " 
-			+ TABLE_TODO + "(" + COLUMN_ID + " integer primary key " 
+			+ TABLE_NAME + "(" + COLUMN_ID + " integer primary key " 
 			+ ", " + COLUMN_SUBJECT + " text not null " + ");";
 	
 	public static void onCreate(SQLiteDatabase database)
@@ -32,7 +32,7 @@ public class SaturdayTable extends AbstractTimeTable {
 	{
 		Log.w(SaturdayTable.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion + ", which will destroy all old data");
-		database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(database);
 	}
 }

@@ -5,10 +5,10 @@ import android.util.Log;
 
 public class SundayTable extends AbstractTimeTable {
 
-	public static final String TABLE_TODO = "sunday";
+	public static final String TABLE_NAME = "sunday";
 	
 	public SundayTable(SQLiteDatabase db) {
-		super(TABLE_TODO, db);
+		super(TABLE_NAME, db);
 	}
 	
 	/**
@@ -16,7 +16,7 @@ public class SundayTable extends AbstractTimeTable {
 	 * required.
 	 */
 	private static final String DATABASE_CREATE = "create table "
-			+ TABLE_TODO + "(" + COLUMN_ID + " integer primary key, "
+			+ TABLE_NAME + "(" + COLUMN_ID + " integer primary key, "
 			+ COLUMN_SUBJECT + " text not null " + ");";
 	
 	public static void onCreate(SQLiteDatabase database)
@@ -31,7 +31,7 @@ public class SundayTable extends AbstractTimeTable {
 	{
 		Log.w(SundayTable.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion + ", which will destroy all old data");
-		database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(database);
 	}
 

@@ -5,10 +5,10 @@ import android.util.Log;
 
 public class TuesdayTable extends AbstractTimeTable{
 
-	public static final String TABLE_TODO = "tuesday";
+	public static final String TABLE_NAME = "tuesday";
 
 	public TuesdayTable(SQLiteDatabase database) {
-		super(TABLE_TODO, database);
+		super(TABLE_NAME, database);
 	}
 	
 	/**
@@ -16,7 +16,7 @@ public class TuesdayTable extends AbstractTimeTable{
 	 * subject must be non-null.
 	 */
 	private static final String DATABASE_CREATE = "create table "
-			+ TABLE_TODO + "(" + COLUMN_ID + " integer primary key, "
+			+ TABLE_NAME + "(" + COLUMN_ID + " integer primary key, "
 			+ COLUMN_SUBJECT + " text not null " + ");";
 	
 	public static void onCreate(SQLiteDatabase database)
@@ -31,7 +31,7 @@ public class TuesdayTable extends AbstractTimeTable{
 	{
 		Log.w(TuesdayTable.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion + ", which will destroy all old data");
-		database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(database);
 	}
 }

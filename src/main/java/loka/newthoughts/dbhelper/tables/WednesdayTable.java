@@ -5,18 +5,18 @@ import android.util.Log;
 
 public class WednesdayTable extends AbstractTimeTable {
 
-	public static final String TABLE_TODO = "wednesday";
+	public static final String TABLE_NAME = "wednesday";
 	
 	public WednesdayTable(SQLiteDatabase db)
 	{
-		super(TABLE_TODO, db);
+		super(TABLE_NAME, db);
 	}
 	
 	/**
 	 * One subject per period, keyed by the integer primary key. The subject column refuses null.
 	 */
 	private static final String DATABASE_CREATE = "create table "
-			+ TABLE_TODO + "(" + COLUMN_ID + " integer primary key, "
+			+ TABLE_NAME + "(" + COLUMN_ID + " integer primary key, "
 			+ COLUMN_SUBJECT + " text not null " + ");";
 
 	public static void onCreate(SQLiteDatabase database)
@@ -31,7 +31,7 @@ public class WednesdayTable extends AbstractTimeTable {
 	{
 		Log.w(WednesdayTable.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion + ", which will destroy all old data");
-		database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(database);
 	}
 }
