@@ -134,10 +134,10 @@ public class Utils {
 
         String []s = taskMsg.split("::");
         
-        SharedPreferences prefs = context.getSharedPreferences("TTPrefsFile", 0);
+        SharedPreferences prefs = context.getSharedPreferences(TimeTableConsts.PREFS_NAME, Context.MODE_PRIVATE);
         // The stored value is the id of the chosen radio button. With nothing stored, the alarm
         // sound is used; an unknown id keeps the ringtone set just below.
-        int radioSelectedId = prefs.getInt("NotificationSound", R.id.radioButton2);
+        int radioSelectedId = prefs.getInt(TimeTableConsts.NOTIFICATIONS_SOUND, R.id.radioButton2);
         
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         
@@ -315,12 +315,12 @@ public class Utils {
         int hour = Integer.parseInt(split[0]);
         int minute = Integer.parseInt(split[1]);
 
-        hour = hour * 60 + minute;
+        hour = hour * TimeTableConsts.HOUR_IN_MINUTES + minute;
         hour += length;
-        minute = hour % 60;
-        hour /= 60;
+        minute = hour % TimeTableConsts.HOUR_IN_MINUTES;
+        hour /= TimeTableConsts.HOUR_IN_MINUTES;
 
-        return String.format("%02d%s%02d", hour, ":", minute);
+        return String.format(TimeTableConsts.TIME_FORMAT_STR, hour, TimeTableConsts.TIME_SEPARATOR, minute);
     }
      
      /**
@@ -336,7 +336,7 @@ public class Utils {
          String []s = time.split(":");
          int h = Integer.parseInt(s[0]);
          int m = Integer.parseInt(s[1]);
-         if(h<24 && m<60)
+         if(h<24 && m<TimeTableConsts.HOUR_IN_MINUTES)
          validate = true;
          }
          catch(ParseException | NumberFormatException e){
@@ -362,7 +362,7 @@ public class Utils {
          
          
 				int n = periodTable.getAllPeriodsCount();
-				int sum = hour * 60 + min + length;
+				int sum = hour * TimeTableConsts.HOUR_IN_MINUTES + min + length;
 				for (int j = currentPeriod + 1; j <= n; j++) {
 					sum += Integer.parseInt(periodTable.getPeriodLength(j));
 				}

@@ -59,7 +59,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
         
         // "#" marks the label header, which has no period to edit, so its views stay
         // unclickable.
-        if(currentPeriod!=null && !currentPeriod.equalsIgnoreCase("#"))
+        if(currentPeriod!=null && !currentPeriod.equalsIgnoreCase(TimeTableConsts.HASH_STR))
         {
             periodNumberView.setOnClickListener(this);
             periodLengthView.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                             // (1260) lasting 45, and this period goes from 40 to
                                             // 60, giving 1260+45+60−40 = 1325. The doubled "+" is
                                             // a unary plus.
-                                            int sum1 = startHour1*60+startMin1+Integer.parseInt(periodTable.getPeriodLength(n))+ 
+                                            int sum1 = startHour1*TimeTableConsts.HOUR_IN_MINUTES+startMin1+Integer.parseInt(periodTable.getPeriodLength(n))+ 
                                                     	  + Integer.parseInt(periodLength) - 
                                                     	  Integer.parseInt(periodTable.getPeriodLength(period));
                                             
@@ -280,7 +280,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                                 String []s1 = startTime.split(":");
                                                 int startHour = Integer.parseInt(s1[0]);
                                                 int startMin = Integer.parseInt(s1[1]);
-                                                int sum= startHour*60+startMin+Integer.parseInt(periodTable.getPeriodLength(i-1));
+                                                int sum= startHour*TimeTableConsts.HOUR_IN_MINUTES+startMin+Integer.parseInt(periodTable.getPeriodLength(i-1));
                                                 // Stops at the first period that would start past
                                                 // the day limit. That period and all later ones keep
                                                 // their old start times.
@@ -290,9 +290,9 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                                             Toast.LENGTH_SHORT).show();
                                                     break;
                                                 }
-                                                int hour = sum/60;
-                                                int min = sum%60;
-                                                String newStartTime = String.format("%02d%s%02d", hour, ":", min);      
+                                                int hour = sum/TimeTableConsts.HOUR_IN_MINUTES;
+                                                int min = sum%TimeTableConsts.HOUR_IN_MINUTES;
+                                                String newStartTime = String.format(TimeTableConsts.TIME_FORMAT_STR, hour, TimeTableConsts.TIME_SEPARATOR, min);      
                                                 
                                                 periodTable.updatePeriodStartTime(i, newStartTime);
                                                 

@@ -89,11 +89,11 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         createActivityObjects();
 
         final SharedPreferences prefs = getSharedPreferences(
-                "TTPrefsFile", MODE_PRIVATE);
+                TimeTableConsts.PREFS_NAME, MODE_PRIVATE);
 
         // Notifications default to on. When enabled, the receiver is registered on every launch;
         // the notifications dialog re-registers it or cancels the alarm when the setting changes.
-        boolean notificationsEnabled = prefs.getBoolean("NotificationStatus", true);
+        boolean notificationsEnabled = prefs.getBoolean(TimeTableConsts.NOTIFICATIONS_STATUS, true);
         //Initiate the BroadcastHelper
         broadcastHelper = new BroadcastHelper();
         if (notificationsEnabled) {
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
         fm = getFragmentManager();
 
-        settings = getSharedPreferences("TTPrefsFile",
+        settings = getSharedPreferences(TimeTableConsts.PREFS_NAME,
                 MODE_PRIVATE);
 
         tl = (TableLayout) findViewById(R.id.tableLayout);
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                                     int hours = Integer.parseInt(startTimeHourMin[0]);
                                     // Converted to minutes since midnight, e.g. "09:30" gives 9 *
                                     // 60 + 30 = 570.
-                                    int lastPeriodStartTimeInMins = (hours * 60) + Integer.parseInt(startTimeHourMin[1]);
+                                    int lastPeriodStartTimeInMins = (hours * TimeTableConsts.HOUR_IN_MINUTES) + Integer.parseInt(startTimeHourMin[1]);
 
                                     // Get the last period's length.
                                     String lastPeriodLengthStr = periodTable.getPeriodLength(numPeriods);
@@ -452,9 +452,9 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
                 // Without saved values the start time defaults to 10:00.
                 currentHour = settings.getInt(
-                        "Hours", 10);
+                        TimeTableConsts.PREF_HOURS_STR, TimeTableConsts.DEFAULT_PERIOD_START_HOURS);
                 currentMinute = settings.getInt(
-                        "Minutes", 00);
+                        TimeTableConsts.PREF_MINUTES_STR, TimeTableConsts.DEFAULT_PERIOD_START_MINUTES);
 
                 String hour_string = String.valueOf(currentHour);
                 String minute_string = String.valueOf(currentMinute);
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                                     periodLengthInput.setError(getString(R.string.action_null_error_msg));
                                 } else {
                                     //TODO:: Need to take care when the period start time becomes greater than 24 hours.
-                                    int numMins = (currentHour * 60) + currentMinute + (Integer.parseInt(lengthStr) * numPeriods);
+                                    int numMins = (currentHour * TimeTableConsts.HOUR_IN_MINUTES) + currentMinute + (Integer.parseInt(lengthStr) * numPeriods);
                                     if ((Integer.parseInt(periodLengthInput.getText().toString()) == 0)) {
                                         periodLengthInput.setError(getString(R.string.action_zero_error_msg));
                                     }
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                                         // Save the chosen start time and period length.
                                         SharedPreferences.Editor editor = settings
                                                 .edit();
-                                        editor.putInt("Hours", currentHour);
-                                        editor.putInt("Minutes", currentMinute);
-                                        editor.putString("PeriodLength",
+                                        editor.putInt(TimeTableConsts.PREF_HOURS_STR, currentHour);
+                                        editor.putInt(TimeTableConsts.PREF_MINUTES_STR, currentMinute);
+                                        editor.putString(TimeTableConsts.PREF_PERIOD_LENGTH_STR,
                                                 lengthStr);
                                         editor.apply();
                                         // The headers are recomputed from the chosen start time
@@ -665,10 +665,10 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 notificationDialogBuilder.setView(notificationsLayout);
                 //Read the current preference for the notification
 
-                final SharedPreferences pref = getSharedPreferences("TTPrefsFile", MODE_PRIVATE);
+                final SharedPreferences pref = getSharedPreferences(TimeTableConsts.PREFS_NAME, MODE_PRIVATE);
 
                 boolean currentNotificationState =
-                        pref.getBoolean("NotificationStatus", true);
+                        pref.getBoolean(TimeTableConsts.NOTIFICATIONS_STATUS, true);
 
                 final ToggleButton notificationsToggle =
                         (ToggleButton) notificationsLayout.findViewById(R.id.toggleButton);
@@ -679,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                     notificationsToggle.setChecked(false);
 
                 //Read the current sound preference and set it
-                int currentSoundState = pref.getInt("NotificationSound", R.id.radioButton2);
+                int currentSoundState = pref.getInt(TimeTableConsts.NOTIFICATIONS_SOUND, R.id.radioButton2);
 
                 final RadioGroup radioGroup = (RadioGroup) notificationsLayout.findViewById(R.id.radioGroupId);
 
@@ -695,8 +695,8 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                                 int radioId = radioGroup.getCheckedRadioButtonId();
 
                                 SharedPreferences.Editor editor = pref.edit();
-                                editor.putBoolean("NotificationStatus", notificationState);
-                                editor.putInt("NotificationSound", radioId);
+                                editor.putBoolean(TimeTableConsts.NOTIFICATIONS_STATUS, notificationState);
+                                editor.putInt(TimeTableConsts.NOTIFICATIONS_SOUND, radioId);
                                 editor.apply();
 
                                 /* Check if a re-register of the alarm manager has to be done
