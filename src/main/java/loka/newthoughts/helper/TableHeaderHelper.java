@@ -100,9 +100,8 @@ public class TableHeaderHelper extends  TableHeader {
 
             PeriodTable periodTable = new PeriodTable(database);
             if (newTimeTable) {
-                String timeFormat = String.format(TimeTableConsts.TIME_FORMAT_STR,
+                startTime = String.format(TimeTableConsts.TIME_FORMAT_STR,
                         hours, TimeTableConsts.TIME_SEPARATOR, minutes);
-                startTime = timeFormat;
             } else {
                 // For saved tables, the shown start and length come from the table, and the
                 // running clock below advances from them.

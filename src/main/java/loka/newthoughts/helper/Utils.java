@@ -243,11 +243,7 @@ public class Utils {
              if(Integer.parseInt(s[0])==12)
                 timeStr.append(Integer.parseInt(s[0]));
              else
-             {
-                int h =  Integer.parseInt(s[0]);
-                int f = h-12;
-                 timeStr.append(f);
-             }
+                timeStr.append(Integer.parseInt(s[0]) - 12);
              timeStr.append(":");
              // Only minutes are zero-padded; hours are printed without padding in both branches.
              if(Integer.parseInt(s[1]) >= 10)             

@@ -221,9 +221,8 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                             // its start and length, plus the new length minus this
                                             // period's old one. Example: last period starts 21:00
                                             // (1260) lasting 45, and this period goes from 40 to
-                                            // 60, giving 1260+45+60−40 = 1325. The doubled "+" is
-                                            // a unary plus.
-                                            int sum1 = startHour1*TimeTableConsts.HOUR_IN_MINUTES+startMin1+Integer.parseInt(periodTable.getPeriodLength(n))+ 
+                                            // 60, giving 1260+45+60−40 = 1325.
+                                            int sum1 = startHour1*TimeTableConsts.HOUR_IN_MINUTES+startMin1+Integer.parseInt(periodTable.getPeriodLength(n))
                                                     	  + Integer.parseInt(periodLength) - 
                                                     	  Integer.parseInt(periodTable.getPeriodLength(period));
                                             
@@ -251,7 +250,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                                 // The new start must not come before the previous
                                                 // period ends, that is, its start plus its length.
                                                 if(!Utils.compareTime(Utils.addTime(periodTable.getStartTime(previousPeriod), 
-                                                   Integer.parseInt(periodTable.getPeriodLength(previousPeriod).toString())),startTimeInput))
+                                                   Integer.parseInt(periodTable.getPeriodLength(previousPeriod))),startTimeInput))
                                                 {
                                                     time.setError("Start Time cannot be before the end of Last Period");
                                                     return;

@@ -144,8 +144,6 @@ public class MainActivity extends AppCompatActivity implements Communicator {
             TableHeader.newTimeTable = false;
         }
 
-        TableRow fc = (TableRow) findViewById(R.id.fragment_container);
-
         headerHelper.createHeaders(numPeriods, fm, settings);
 
         // Get all the available record days

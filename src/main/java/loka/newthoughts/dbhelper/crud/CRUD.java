@@ -27,8 +27,6 @@ public class CRUD {
 	 */
 	public String getSubject(int period, String TABLE_NAME, String COLUMN_ID, String COLUMN_SUBJECT)
 	{
-		ContentValues values = new ContentValues();
-		values.put(COLUMN_ID, period);
 		Cursor cursor = database.query(TABLE_NAME, new String[] {COLUMN_SUBJECT}, 
 				COLUMN_ID + "=" + period, null, null, null, null);
 		String subject = null;

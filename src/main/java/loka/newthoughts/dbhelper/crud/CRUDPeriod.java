@@ -33,8 +33,6 @@ public class CRUDPeriod {
 	
 	public void deletePeriod(int period)
 	{
-		ContentValues values = new ContentValues();
-		values.put(PeriodTable.COLUMN_ID, period);
 		database.delete(PeriodTable.TABLE_NAME, PeriodTable.COLUMN_ID + "=" + period, null);
 	}
 	
@@ -69,8 +67,6 @@ public class CRUDPeriod {
 	public Period getPeriod(int period)
 	{
 		Period per = new Period();
-		ContentValues values = new ContentValues();
-		values.put(PeriodTable.COLUMN_ID, period);
 		Cursor cursor = database.query(PeriodTable.TABLE_NAME, new String[] {
 				PeriodTable.COLUMN_START_TIME,
 				PeriodTable.COLUMN_PERIOD_LENGTH
@@ -160,8 +156,6 @@ public class CRUDPeriod {
 	 * update.
 	 */
 	public String getStartTime(int period) {
-		ContentValues values = new ContentValues();
-		values.put(PeriodTable.COLUMN_ID, period);
 		Cursor cursor = database.query(PeriodTable.TABLE_NAME, new String[] {
 				PeriodTable.COLUMN_START_TIME
 		}, PeriodTable.COLUMN_ID + "=" + period, null, null, null, null);
@@ -179,8 +173,6 @@ public class CRUDPeriod {
 	 * Null when no row has this period.
 	 */
 	public String getPeriodLength(int period) {
-		ContentValues values = new ContentValues();
-		values.put(PeriodTable.COLUMN_ID, period);
 		Cursor cursor = database.query(PeriodTable.TABLE_NAME, new String[] {
 				PeriodTable.COLUMN_PERIOD_LENGTH
 		}, PeriodTable.COLUMN_ID + "=" + period, null, null, null, null);
