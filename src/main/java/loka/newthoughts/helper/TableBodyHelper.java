@@ -49,8 +49,8 @@ public class TableBodyHelper extends TableHeader {
         MyTextView myTextView = new MyTextView(context);
         myTextView.setPadding(5, 5, 5, 5);
         myTextView.setText(day);
-        int textColorWeekId = context.getResources().getColor(R.color.weekDayColor);
-        myTextView.setTextColor(textColorWeekId);
+        int weekDayColor = context.getResources().getColor(R.color.weekDayColor);
+        myTextView.setTextColor(weekDayColor);
         myTextView.setGravity(Gravity.CENTER);
         tableRowDay.addView(myTextView);
 
@@ -121,7 +121,7 @@ public class TableBodyHelper extends TableHeader {
                                         // When checked, the subject goes into this period for the
                                         // clicked day and for every day stored after it.
                                         if (setRestAllColumns.isChecked()) {
-                                            updateRestAllColmns(currentLessonNum, userEnteredSub, tag);
+                                            updateRestAllColumns(currentLessonNum, userEnteredSub, tag);
                                             changeTextToRestAllColumns(parent, currentLessonNum);
                                         } else {
                                             timeTable.updateSubject(currentLessonNum, userEnteredSub);
@@ -173,7 +173,7 @@ public class TableBodyHelper extends TableHeader {
         }
     }
 
-    private void updateRestAllColmns(int currentLessonNum, String subject, String tag) {
+    private void updateRestAllColumns(int currentLessonNum, String subject, String tag) {
         // Reopens the database if it is closed. The field is replaced, so later calls use the new
         // handle.
         if (!database.isOpen()) {
@@ -251,15 +251,15 @@ public class TableBodyHelper extends TableHeader {
     }
 
     /**
-     * childCount is the period number and its column index. Removes the header cell, the period
+     * The period number is also its column index. Removes the header cell, the period
      * row, the header fragment, then each day's cell and subject.
      */
-    public void removePeriod(TableLayout parent, int childCount, FragmentManager fragMgr) {
+    public void removePeriod(TableLayout parent, int period, FragmentManager fragMgr) {
         TableRow tableRow = (TableRow) parent.getChildAt(0);
-        tableRow.removeViewAt(childCount);
+        tableRow.removeViewAt(period);
         PeriodTable periodTable = new PeriodTable(database);
-        periodTable.deletePeriod(childCount);
-        Fragment fragment = fragMgr.findFragmentByTag(String.valueOf(childCount));
+        periodTable.deletePeriod(period);
+        Fragment fragment = fragMgr.findFragmentByTag(String.valueOf(period));
         FragmentTransaction fragTransaction = fragMgr.beginTransaction();
         if (fragment != null) {
             fragTransaction.detach(fragment);
@@ -272,10 +272,10 @@ public class TableBodyHelper extends TableHeader {
             TableRow tableRowDay = (TableRow) parent.findViewWithTag(days.get(i));
             // Trims only rows whose last column is this period (child count = period + 1). Rows of
             // any other length are left unchanged.
-            if (tableRowDay != null && tableRowDay.getChildCount() == childCount + 1) {
-                tableRowDay.removeViewAt(childCount);
+            if (tableRowDay != null && tableRowDay.getChildCount() == period + 1) {
+                tableRowDay.removeViewAt(period);
                 TimeTable timeTable = getTimeTable(days.get(i));
-                timeTable.deleteSubject(childCount);
+                timeTable.deleteSubject(period);
             }
         }
     }
@@ -345,18 +345,18 @@ public class TableBodyHelper extends TableHeader {
     }
 
     /**
-     * Returns the days from trimString through firstTrimStr inclusive, ignoring case and wrapping
-     * past Sunday. For example, "Fri" and "Mon" give Fri, Sat, Sun, Mon. If trimString matches no
+     * Returns the days from startDay through endDay inclusive, ignoring case and wrapping
+     * past Sunday. For example, "Fri" and "Mon" give Fri, Sat, Sun, Mon. If startDay matches no
      * day, the list starts at Mon.
      */
-    public List<String> getAllDaysOnly(String trimString, String firstTrimStr) {
+    public List<String> getAllDaysOnly(String startDay, String endDay) {
         String[] daysArr = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
         List<String> dayOnlyStrList = new ArrayList<>();
         for (int i = 0; i < daysArr.length; i++) {
-            if (trimString.equalsIgnoreCase(daysArr[i])) {
+            if (startDay.equalsIgnoreCase(daysArr[i])) {
                 for (int j = i; j < daysArr.length; j++) {
                     dayOnlyStrList.add(daysArr[j]);
-                    if (firstTrimStr.equalsIgnoreCase(daysArr[j])) {
+                    if (endDay.equalsIgnoreCase(daysArr[j])) {
                         return dayOnlyStrList;
                     }
                 }
@@ -365,9 +365,9 @@ public class TableBodyHelper extends TableHeader {
 
         // wrap around to the start of the week until the last day is reached
         for (String day : daysArr) {
-            // If firstTrimStr matches no day, all seven days are appended here.
+            // If endDay matches no day, all seven days are appended here.
             dayOnlyStrList.add(day);
-            if (firstTrimStr.equalsIgnoreCase(day)) {
+            if (endDay.equalsIgnoreCase(day)) {
                 return dayOnlyStrList;
             }
         }

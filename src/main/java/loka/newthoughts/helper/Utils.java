@@ -45,7 +45,7 @@ public class Utils {
     public static void notifyTask(Context context)
     {
         String day, currentTime;
-        String startTime, taskID = null;
+        String startTime, subject = null;
         boolean alarm = false;
         
         // Day names are matched against the English names below
@@ -76,42 +76,42 @@ public class Utils {
                 taskDetail = "::"+"Started at: "+getTimeStr(startTime)+"\nDuration: "+
                                             period.getPeriodLength()+" minutes";
                 // Each weekday keeps its own table of subjects by period number. A day name
-                // outside these cases leaves taskID null, and nothing is posted.
+                // outside these cases leaves subject null, and nothing is posted.
                 switch(day)
                 {
                     case "Monday":
                         MondayTable mondayTable = new MondayTable(db);
-                        taskID = mondayTable.getSubject(period.getPeriod());
+                        subject = mondayTable.getSubject(period.getPeriod());
                         break;                    
                         
                     case "Tuesday":
                         TuesdayTable tuesdayTable = new TuesdayTable(db);
-                        taskID = tuesdayTable.getSubject(period.getPeriod());
+                        subject = tuesdayTable.getSubject(period.getPeriod());
                         break;
                         
                     case "Wednesday":
                         WednesdayTable wednesdayTable = new WednesdayTable(db);
-                        taskID = wednesdayTable.getSubject(period.getPeriod());
+                        subject = wednesdayTable.getSubject(period.getPeriod());
                         break;
                         
                     case "Thursday":
                         ThursdayTable thursdayTable = new ThursdayTable(db);
-                        taskID = thursdayTable.getSubject(period.getPeriod());
+                        subject = thursdayTable.getSubject(period.getPeriod());
                         break;
                         
                     case "Friday":
                         FridayTable fridayTable = new FridayTable(db);
-                        taskID = fridayTable.getSubject(period.getPeriod());
+                        subject = fridayTable.getSubject(period.getPeriod());
                         break;
                         
                     case "Saturday":
                         SaturdayTable saturdayTable = new SaturdayTable(db);
-                        taskID = saturdayTable.getSubject(period.getPeriod());
+                        subject = saturdayTable.getSubject(period.getPeriod());
                         break;
                         
                     case "Sunday":
                         SundayTable sundayTable = new SundayTable(db);
-                        taskID = sundayTable.getSubject(period.getPeriod());
+                        subject = sundayTable.getSubject(period.getPeriod());
                         break;                    
                 }
                 break;
@@ -122,8 +122,8 @@ public class Utils {
         
         ttdbHelper.close();
         
-        if(alarm && taskID!=null)
-        sendBasic(context, (taskID+taskDetail));
+        if(alarm && subject!=null)
+        sendBasic(context, (subject+taskDetail));
         
                 
     }

@@ -213,20 +213,20 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                             
                                             int n= ((MainActivity) getActivity())
                                                     .getNumPeriods();
-                                            String []s = periodTable.getStartTime(n).split(":");
-                                            int startHour1 = Integer.parseInt(s[0]);
-                                            int startMin1 = Integer.parseInt(s[1]);
+                                            String []lastStart = periodTable.getStartTime(n).split(":");
+                                            int lastStartHour = Integer.parseInt(lastStart[0]);
+                                            int lastStartMin = Integer.parseInt(lastStart[1]);
                                             
                                             // Projected end of the last period after the change:
                                             // its start and length, plus the new length minus this
                                             // period's old one. Example: last period starts 21:00
                                             // (1260) lasting 45, and this period goes from 40 to
                                             // 60, giving 1260+45+60−40 = 1325.
-                                            int sum1 = startHour1*TimeTableConsts.HOUR_IN_MINUTES+startMin1+Integer.parseInt(periodTable.getPeriodLength(n))
+                                            int lastPeriodEnd = lastStartHour*TimeTableConsts.HOUR_IN_MINUTES+lastStartMin+Integer.parseInt(periodTable.getPeriodLength(n))
                                                     	  + Integer.parseInt(periodLength) - 
                                                     	  Integer.parseInt(periodTable.getPeriodLength(period));
                                             
-                                            if(sum1 > TimeTableConsts.DAY_IN_MINUTES)
+                                            if(lastPeriodEnd > TimeTableConsts.DAY_IN_MINUTES)
                                             {
                                             	timeLengthView.setError(getString(R.string.action_exceed_error_msg1));
                                             	return;
@@ -276,9 +276,9 @@ public class HeaderFragment extends Fragment implements View.OnClickListener{
                                                     .getNumPeriods(); i++)
                                             {
                                                 String startTime = periodTable.getStartTime(i-1);
-                                                String []s1 = startTime.split(":");
-                                                int startHour = Integer.parseInt(s1[0]);
-                                                int startMin = Integer.parseInt(s1[1]);
+                                                String []startParts = startTime.split(":");
+                                                int startHour = Integer.parseInt(startParts[0]);
+                                                int startMin = Integer.parseInt(startParts[1]);
                                                 int sum= startHour*TimeTableConsts.HOUR_IN_MINUTES+startMin+Integer.parseInt(periodTable.getPeriodLength(i-1));
                                                 // Stops at the first period that would start past
                                                 // the day limit. That period and all later ones keep

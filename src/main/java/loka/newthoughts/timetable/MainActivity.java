@@ -264,13 +264,13 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 AlertDialog.Builder addPeriodDialogBuilder = new AlertDialog.Builder(
                         this);
 
-                View addPetiodTitle = layoutInflater.inflate(
+                View addPeriodTitle = layoutInflater.inflate(
                         R.layout.customtitle, null);
 
-                MyTextView tview = (MyTextView) addPetiodTitle
+                MyTextView tview = (MyTextView) addPeriodTitle
                         .findViewById(R.id.customtitleid);
                 tview.setText(this.getString(R.string.action_add_period));
-                addPeriodDialogBuilder.setCustomTitle(addPetiodTitle);
+                addPeriodDialogBuilder.setCustomTitle(addPeriodTitle);
 
                 addPeriodDialogBuilder.setView(dialogLayout);
 
@@ -435,14 +435,14 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 AlertDialog.Builder periodDialogBuilder = new AlertDialog.Builder(
                         this);
 
-                View addPeriodTitle = layoutInflater.inflate(
+                View periodSettingsTitle = layoutInflater.inflate(
                         R.layout.customtitle, null);
 
-                MyTextView periodTextView = (MyTextView) addPeriodTitle
+                MyTextView periodTextView = (MyTextView) periodSettingsTitle
                         .findViewById(R.id.customtitleid);
                 periodTextView
                         .setText(this.getString(R.string.action_period_settings));
-                periodDialogBuilder.setCustomTitle(addPeriodTitle);
+                periodDialogBuilder.setCustomTitle(periodSettingsTitle);
 
                 periodDialogBuilder.setView(periodTimingsLayout);
                 final EditText periodStartTimeInput = (EditText) periodTimingsLayout
@@ -841,8 +841,8 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void updateFragments(int startIndex, String time) {
         TableRow row = (TableRow) tl.getChildAt(0);
         for (int i = startIndex; i < row.getChildCount(); i++) {
-            View strstView = row.getChildAt(i);
-            TextView startTimeTextView = (TextView) strstView
+            View headerView = row.getChildAt(i);
+            TextView startTimeTextView = (TextView) headerView
                     .findViewById(R.id.startTimeId);
             startTimeTextView.setText(time);
         }
